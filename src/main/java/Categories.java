@@ -6,14 +6,14 @@ class Categories {
 /** Class serial version ID */
 private static final long serialVersionUID = -5263463728066609688L;
     /** Collection of category names. */
-    public Vector names;
+    public Vector<String> names;
 
     /**
      * Constructor
      */
     Categories() {
 		// The vector is created here so toString can call names.toString() without a null check.
-		this.names = new Vector();
+		this.names = new Vector<String>();
 		this.coverageFlags[0][0]=true;
     }
 

@@ -6,14 +6,14 @@ class DataSets {
 /** Class serial version ID */
 private static final long serialVersionUID = -3687020672746473227L;
     public Categories categories;
-    public Vector dataset;
+    public Vector<Dataset> dataset;
 
     /**
      * Constructor
      */
     DataSets() {
 		this.categories = new Categories();
-		this.dataset = new Vector();
+		this.dataset = new Vector<Dataset>();
 		this.coverageFlags[0][0]=true;
     }
 

@@ -7,8 +7,8 @@ class Dataset {
 private static final long serialVersionUID = 2188729712487033850L;
     public String name;
     public String color;
-    public Vector values;
-    public Vector colors;
+    public Vector<String> values;
+    public Vector<String> colors;
 
     /**
      * Constructor
@@ -16,8 +16,8 @@ private static final long serialVersionUID = 2188729712487033850L;
     Dataset() {
 		this.name = "";
 		this.color = "";
-		this.values = new Vector();
-		this.colors = new Vector();
+		this.values = new Vector<String>();
+		this.colors = new Vector<String>();
 		this.coverageFlags[0][0]=true;
     }
 

@@ -54,11 +54,10 @@ public class XMLChart {
 	 */
 	public static void main(String argv[]) {
 		try {
-			// Too few arguments throw ArrayIndexOutOfBoundsException, which the catch turns into
-			// exit 50. Exit codes are 2 to 5 here, 10 to 32 from checkInputData, and 40 when
-			// drawing fails.
-			if(argv[0]==null) { System.out.println("input parameter error, No input file");System.exit(2); }
-			if(argv[1]==null) { System.out.println("input parameter error, No output file");System.exit(3); }
+			// A missing input or output argument exits 2 or 3. Exit codes are 2 to 5 here, 10 to 32
+			// from checkInputData, 40 when drawing fails, and 50 for any other exception.
+			if(argv.length<1) { System.out.println("input parameter error, No input file");System.exit(2); }
+			if(argv.length<2) { System.out.println("input parameter error, No output file");System.exit(3); }
 			String imagetype = "JPEG";
 			if( argv.length >= 3 ) {
 				imagetype = argv[2];
@@ -663,10 +662,9 @@ public class XMLChart {
 			TimeSeries series = new TimeSeries(serial.name);
 			for(int j=0;j<serial.values.size();j++) {
 				try {
-				// Values here go through Long.parseLong, so on a Date axis each must be a whole
-				// number. Any parse failure returns null for the whole dataset rather than a
-				// partial one.
-				long dvalue = Long.parseLong(serial.values.get(j));
+				// Values parse as double, as in the other builders. Any parse failure returns null
+				// for the whole dataset rather than a partial one.
+				double dvalue = Double.parseDouble(serial.values.get(j));
 				// On a Date axis the category names are seconds. Multiplying by 1000 gives the
 				// milliseconds FixedMillisecond expects, e.g. "60" becomes 60000.
 				series.add(new FixedMillisecond(Long.parseLong(this.chart.data.categories.names.get(j))*1000l),dvalue);
