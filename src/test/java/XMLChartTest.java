@@ -102,15 +102,17 @@ public class XMLChartTest {
 		return process.waitFor();
 	}
 
-	/** Counts the pixels of exactly this colour. */
-	static int count(BufferedImage image, int rgb) {
-		int n = 0;
-		for (int x = 0; x < image.getWidth(); x++) {
-			for (int y = 0; y < image.getHeight(); y++) {
-				if ((image.getRGB(x, y) & 0xFFFFFF) == rgb) { n++; }
+	/** Asserts that the image has over 500 pixels of exactly each of these colours. */
+	static void assertColours(BufferedImage image, int... colours) {
+		for (int rgb : colours) {
+			int n = 0;
+			for (int x = 0; x < image.getWidth(); x++) {
+				for (int y = 0; y < image.getHeight(); y++) {
+					if ((image.getRGB(x, y) & 0xFFFFFF) == rgb) { n++; }
+				}
 			}
+			assertTrue(String.format("%06X: %d pixels", rgb, n), n > 500);
 		}
-		return n;
 	}
 
 	@Test
@@ -149,7 +151,7 @@ public class XMLChartTest {
 
 	@Test
 	public void checkInputDataReturnsTheFirstFailingCode() throws Exception {
-		String date = "\"Category\"";
+		String category = "\"Category\"";
 		assertEquals(10, check("\"FFFFFF\"", "\"FFFFFG\""));
 		assertEquals(11, check("ShowLegend=\"1\"", "ShowLegend=\"yes\""));
 		assertEquals(12, check("\"Bar\"", "\"Radar\""));
@@ -159,11 +161,11 @@ public class XMLChartTest {
 		assertEquals(16, check("DomainGridlineColor=\"000000\"", "DomainGridlineColor=\"black\""));
 		assertEquals(17, check("\"VERTICAL\"", "\"DIAGONAL\""));
 		assertEquals(18, check("\"NumberKilo\"", "\"Percent\""));
-		assertEquals(19, check(date, "\"Time\""));
+		assertEquals(19, check(category, "\"Time\""));
 		assertEquals(20, check("\"STANDARD\"", "\"UP_30\""));
-		assertEquals(21, check(date, "\"Date\"", "\"STANDARD\"", "\"DOWN_45\""));
-		assertEquals(22, check(date, "\"Date\"", "\"HH:mm\"", "\"qq\""));
-		assertEquals(23, check(date, "\"Date\"", "\"60\"", "\"Jan\""));
+		assertEquals(21, check(category, "\"Date\"", "\"STANDARD\"", "\"DOWN_45\""));
+		assertEquals(22, check(category, "\"Date\"", "\"HH:mm\"", "\"qq\""));
+		assertEquals(23, check(category, "\"Date\"", "\"60\"", "\"Jan\""));
 		assertEquals(24, check(ITEMS, ""));
 		assertEquals(25, check("color=\"\"", "color=\"red\""));
 		assertEquals(26, check("\"00FF00\"", "\"green\""));
@@ -171,10 +173,10 @@ public class XMLChartTest {
 		assertEquals(28, check("<set value=\"1200\" color=\"FF0000\"/>", ""));
 		assertEquals(29, check("\"3400\"", "\"many\""));
 		assertEquals(31, check(ITEMS, ITEMS + SERIES));
-		assertEquals(32, check(date, "\"Date\""));
-		assertEquals(0, check("\"Bar\"", "\"Line\"", date, "\"Date\""));
+		assertEquals(32, check(category, "\"Date\""));
+		assertEquals(0, check("\"Bar\"", "\"Line\"", category, "\"Date\""));
 
-		XMLChart chart = load("ShowLegend=\"1\"", "", "\"NumberKilo\"", "\"\"", date, "\"\"", "\"VERTICAL\"", "\"\"", "\"STANDARD\"", "\"\"");
+		XMLChart chart = load("ShowLegend=\"1\"", "", "\"NumberKilo\"", "\"\"", category, "\"\"", "\"VERTICAL\"", "\"\"", "\"STANDARD\"", "\"\"");
 		assertEquals(0, chart.checkInputData());
 		assertFalse(chart.chart.showLegend);
 		assertEquals("Number", chart.chart.axis.RangeAxisType);
@@ -187,9 +189,7 @@ public class XMLChartTest {
 	public void barDrawsEachItemInItsColour() throws Exception {
 		XMLChart chart = load("\"VERTICAL\"", "\"HORIZONTAL\"", "\"STANDARD\"", "\"UP_45\"");
 		BufferedImage image = draw(chart, "PNG");
-		for (int rgb : new int[] {0xFF0000, 0x00FF00, 0x0000FF}) {
-			assertTrue(count(image, rgb) > 500);
-		}
+		assertColours(image, 0xFF0000, 0x00FF00, 0x0000FF);
 		JFreeChart drawn = chart.getChart();
 		assertNotNull(drawn.getLegend());
 		assertEquals(PlotOrientation.HORIZONTAL, drawn.getCategoryPlot().getOrientation());
@@ -205,7 +205,7 @@ public class XMLChartTest {
 			assertTrue(type, (type.equals("Bar3D") ? BarRenderer3D.class : StackedBarRenderer.class).isInstance(renderer));
 			assertEquals(Color.BLUE, renderer.getSeriesPaint(1));
 			if (type.equals("StackedBar")) {
-				assertTrue(count(image, 0xFF0000) > 500 && count(image, 0x0000FF) > 500);
+				assertColours(image, 0xFF0000, 0x0000FF);
 			}
 		}
 	}
@@ -214,9 +214,7 @@ public class XMLChartTest {
 	public void pieDrawsOneSectionACategory() throws Exception {
 		XMLChart chart = load("\"Bar\"", "\"Pie\"");
 		BufferedImage image = draw(chart, "PNG");
-		for (int rgb : new int[] {0xFF0000, 0x00FF00, 0x0000FF}) {
-			assertTrue(count(image, rgb) > 500);
-		}
+		assertColours(image, 0xFF0000, 0x00FF00, 0x0000FF);
 		PiePlot plot = (PiePlot) chart.getChart().getPlot();
 		assertEquals("120", plot.getLegendItems().get(1).getLabel());
 		assertEquals(new Color(0xEEEEEE), plot.getBackgroundPaint());
@@ -232,7 +230,7 @@ public class XMLChartTest {
 			assertEquals(new Color(0xEEEEEE), plot.getBackgroundPaint());
 			assertEquals(Color.GREEN, plot.getRangeGridlinePaint());
 			if (type.equals("Area")) {
-				assertTrue(count(image, 0xFF0000) > 500 && count(image, 0x0000FF) > 500);
+				assertColours(image, 0xFF0000, 0x0000FF);
 			}
 		}
 	}
