@@ -7,6 +7,7 @@ import java.text.FieldPosition;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -104,9 +105,8 @@ public class XMLChart {
 		}
 		try {
 			builder = factory.newDocumentBuilder();
-			FileInputStream inputFile = new FileInputStream(filename);
-			document = builder.parse(inputFile);
-			inputFile.close();
+			try (FileInputStream inputFile = new FileInputStream(filename))
+			{ document = builder.parse(inputFile); }
 			// A fresh Chart replaces any earlier one. If a later step throws, this partly filled
 			// object stays in the field while false is returned.
 			chart = new Chart();
@@ -424,16 +424,13 @@ public class XMLChart {
 	public boolean drawChart(String filename,String imagetype) {
 		JFreeChart xyChart = getChart();
 		if(xyChart==null) { return false; }
-		FileOutputStream fos_jpg = null;
-		try {
-    		fos_jpg = new FileOutputStream(filename);
+		try (FileOutputStream fos_jpg = new FileOutputStream(filename)) {
     		// Any type other than PNG is written as JPEG; main passes only JPEG or PNG. The image
     		// size comes from the width and height set by checkInputData.
     		if( imagetype.equalsIgnoreCase("PNG") )
     		{ ChartUtilities.writeChartAsPNG(fos_jpg,xyChart,chart.width,chart.height); }
     		else
     		{ ChartUtilities.writeChartAsJPEG(fos_jpg,xyChart,chart.width,chart.height); }
-			fos_jpg.close();
     	} catch(Exception e) {
     		System.out.println(e.getMessage());
     		return false;
@@ -541,7 +538,8 @@ public class XMLChart {
 				}
 				plot.setRenderer(renderer);
 			}
-			else if(this.chart.data.dataset.get(0).color.equalsIgnoreCase("")){//for multi-color bar
+			else if(this.chart.data.dataset.get(0).color.equalsIgnoreCase("")
+				&& Collections.frequency(this.chart.data.dataset.get(0).colors,"")<this.chart.data.dataset.get(0).colors.size()){//for multi-color bar, when item colors are set
 				Dataset d = this.chart.data.dataset.get(0);//for multi-color chart
 				Paint colors[] = new Paint[d.colors.size()];
 				for(int j=0;j<d.colors.size();j++)

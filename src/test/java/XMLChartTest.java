@@ -199,14 +199,21 @@ public class XMLChartTest {
 	@Test
 	public void bar3DAndStackedBarDrawSeriesColours() throws Exception {
 		for (String type : new String[] {"Bar3D", "StackedBar"}) {
+			Class<?> kind = type.equals("Bar3D") ? BarRenderer3D.class : StackedBarRenderer.class;
 			XMLChart chart = load("\"Bar\"", "\"" + type + "\"", ITEMS, SERIES);
 			BufferedImage image = draw(chart, "PNG");
 			BarRenderer renderer = (BarRenderer) chart.getChart().getCategoryPlot().getRenderer();
-			assertTrue(type, (type.equals("Bar3D") ? BarRenderer3D.class : StackedBarRenderer.class).isInstance(renderer));
+			assertTrue(type, kind.isInstance(renderer));
 			assertEquals(Color.BLUE, renderer.getSeriesPaint(1));
 			if (type.equals("StackedBar")) {
 				assertColours(image, 0xFF0000, 0x0000FF);
 			}
+			// With no colours at all, the series keep their renderer and its default paints.
+			chart = load("\"Bar\"", "\"" + type + "\"", ITEMS, SERIES.replaceAll("[0F]{6}", ""));
+			draw(chart, "PNG");
+			renderer = (BarRenderer) chart.getChart().getCategoryPlot().getRenderer();
+			assertTrue(type, kind.isInstance(renderer));
+			assertNotNull(renderer.getItemPaint(0, 0));
 		}
 	}
 
