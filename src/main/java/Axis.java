@@ -68,11 +68,8 @@ private static final long serialVersionUID = 2032173558739818566L;
 		coverageFlags[0] = new boolean[1];
 		coverageFlags[1] = new boolean[1];
 		coverageFlags[2] = new boolean[1];
-		String Name = "Axis";
-
-		final long HASH = 6708877442339206387L;
 		// All rows are allocated before registering, so the runtime receives a complete array.
-		RT.r(coverageFlags, Name, HASH);
+		RT.r(coverageFlags, "Axis", 6708877442339206387L);
 		coverageFlags[2][0]=true;
 	}
 }

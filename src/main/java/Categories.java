@@ -37,10 +37,7 @@ private static final long serialVersionUID = -5263463728066609688L;
 		coverageFlags[0] = new boolean[1];
 		coverageFlags[1] = new boolean[1];
 		coverageFlags[2] = new boolean[1];
-		String Name = "Categories";
-
-		final long HASH = 4782487172209139765L;
-		RT.r(coverageFlags, Name, HASH);
+		RT.r(coverageFlags, "Categories", 4782487172209139765L);
 		coverageFlags[2][0]=true;
 	}
 }

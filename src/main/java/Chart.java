@@ -65,10 +65,7 @@ private static final long serialVersionUID = -3093919541451823952L;
 		coverageFlags[0] = new boolean[1];
 		coverageFlags[1] = new boolean[1];
 		coverageFlags[2] = new boolean[1];
-		String Name = "Chart";
-
-		final long HASH = -8424475420887573791L;
-		RT.r(coverageFlags, Name, HASH);
+		RT.r(coverageFlags, "Chart", -8424475420887573791L);
 		coverageFlags[2][0]=true;
 	}
 }

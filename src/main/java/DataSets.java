@@ -31,13 +31,11 @@ private static final long serialVersionUID = -3687020672746473227L;
 		while (true) {
 			// Size is read on every pass, so the loop stops at the current size. An empty vector
 			// prints only the header and categories.
-			int size = this.dataset.size();
 			this.coverageFlags[1][1]=true;
-			if (i >= size) {
+			if (i >= this.dataset.size()) {
 				break;
 			}
-			// Every element must be a Dataset, or this cast throws ClassCastException.
-			Dataset d = (Dataset) this.dataset.get(i);
+			Dataset d = this.dataset.get(i);
 			string += "  " + d.toString() + "\n";
 			i++;
 			this.coverageFlags[1][2]=true;
@@ -53,10 +51,7 @@ private static final long serialVersionUID = -3687020672746473227L;
 		// Row 1 has four entries for the marks at loop entry, each check, each body pass and exit.
 		coverageFlags[1] = new boolean[4];
 		coverageFlags[2] = new boolean[1];
-		String Name = "DataSets";
-
-		final long HASH = 4415151476828381605L;
-		RT.r(coverageFlags, Name, HASH);
+		RT.r(coverageFlags, "DataSets", 4415151476828381605L);
 		coverageFlags[2][0]=true;
 	}
 }

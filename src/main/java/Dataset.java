@@ -46,10 +46,7 @@ private static final long serialVersionUID = 2188729712487033850L;
 		coverageFlags[0] = new boolean[1];
 		coverageFlags[1] = new boolean[1];
 		coverageFlags[2] = new boolean[1];
-		String Name = "Dataset";
-
-		final long HASH = 6554766206727215882L;
-		RT.r(coverageFlags, Name, HASH);
+		RT.r(coverageFlags, "Dataset", 6554766206727215882L);
 		coverageFlags[2][0]=true;
 	}
 }

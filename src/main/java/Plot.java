@@ -51,10 +51,7 @@ private static final long serialVersionUID = 1770232134613516967L;
 		coverageFlags[0] = new boolean[1];
 		coverageFlags[1] = new boolean[1];
 		coverageFlags[2] = new boolean[1];
-		String Name = "Plot";
-
-		final long HASH = 5784210115830184551L;
-		RT.r(coverageFlags, Name, HASH);
+		RT.r(coverageFlags, "Plot", 5784210115830184551L);
 		coverageFlags[2][0]=true;
 	}
 }
