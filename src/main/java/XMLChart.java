@@ -248,7 +248,7 @@ public class XMLChart {
 		else { System.out.println("Asix RangeAxisType is invalid"); return 18; }
 		// This default matters beyond validation. getChart takes the category path for Line and
 		// Area only when this field equals "Category", and isCategoryValid reads it too, so it
-		// must be set before line 258.
+		// must be set before the dataset checks.
 		if(chart.axis.DomainAxisType.equalsIgnoreCase("")) { chart.axis.DomainAxisType = "Category"; }
 		if( chart.axis.DomainAxisType.equalsIgnoreCase("Category")
 			|| chart.axis.DomainAxisType.equalsIgnoreCase("Date") )
@@ -352,8 +352,7 @@ public class XMLChart {
 		try {
 	    	// The constructor throws IllegalArgumentException for a malformed pattern. The object
 	    	// itself is discarded; only the exception matters.
-	    	@SuppressWarnings("unused")
-			SimpleDateFormat sdf = new SimpleDateFormat(timeformat);
+			new SimpleDateFormat(timeformat);
     	} catch(Exception pce) {
         	return false;
     	}
@@ -371,7 +370,7 @@ public class XMLChart {
 				// Date categories must parse as long because getXYDataset turns them into
 				// timestamps.
 				try
-				{ long l = Long.parseLong(date); }
+				{ Long.parseLong(date); }
 				catch(Exception e)
 				{ return false; }
 			}
@@ -406,7 +405,7 @@ public class XMLChart {
 		for(int i=0;i<dataset.values.size();i++) {
 			String value = dataset.values.get(i);
 			try {
-				double dValue = Double.parseDouble(value);
+				Double.parseDouble(value);
 			}
 			catch(Exception e) {
 				System.out.println("Datasets Dataset value is invalid");
@@ -422,15 +421,15 @@ public class XMLChart {
 	 * @return boolean if successful
 	 */
 	public boolean drawChart(String filename,String imagetype) {
-		JFreeChart xyChart = getChart();
-		if(xyChart==null) { return false; }
-		try (FileOutputStream fos_jpg = new FileOutputStream(filename)) {
+		JFreeChart jfreeChart = getChart();
+		if(jfreeChart==null) { return false; }
+		try (FileOutputStream fos = new FileOutputStream(filename)) {
     		// Any type other than PNG is written as JPEG; main passes only JPEG or PNG. The image
     		// size comes from the width and height set by checkInputData.
     		if( imagetype.equalsIgnoreCase("PNG") )
-    		{ ChartUtilities.writeChartAsPNG(fos_jpg,xyChart,chart.width,chart.height); }
+    		{ ChartUtilities.writeChartAsPNG(fos,jfreeChart,chart.width,chart.height); }
     		else
-    		{ ChartUtilities.writeChartAsJPEG(fos_jpg,xyChart,chart.width,chart.height); }
+    		{ ChartUtilities.writeChartAsJPEG(fos,jfreeChart,chart.width,chart.height); }
     	} catch(Exception e) {
     		System.out.println(e.getMessage());
     		return false;
